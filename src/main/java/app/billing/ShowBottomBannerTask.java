@@ -1,0 +1,23 @@
+package app.billing;
+
+/**
+ * Shows the bottom banner on the UI thread.
+ */
+final class ShowBottomBannerTask implements Runnable {
+
+    final StoreManager owner;
+
+    private final String name;
+
+    ShowBottomBannerTask(StoreManager owner, String key) {
+        this.owner = owner;
+        name = key;
+    }
+
+    @Override
+    public final void run() {
+
+        // Throws if adManager was cleared after the task was posted.
+        owner.adManager.showBottomBanner(name);
+    }
+}

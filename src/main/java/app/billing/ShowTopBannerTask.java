@@ -1,0 +1,23 @@
+package app.billing;
+
+/**
+ * Shows the top banner on the UI thread.
+ */
+final class ShowTopBannerTask implements Runnable {
+
+    final StoreManager owner;
+
+    private final String name;
+
+    ShowTopBannerTask(StoreManager owner, String key) {
+        this.owner = owner;
+        name = key;
+    }
+
+    @Override
+    public final void run() {
+
+        // Reads adManager when the task runs, so it throws if disposal happened after posting.
+        owner.adManager.showTopBanner(name);
+    }
+}

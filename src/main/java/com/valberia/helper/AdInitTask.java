@@ -1,0 +1,14 @@
+package com.valberia.helper;
+
+import app.billing.StoreManager;
+import com.valberia.popcandy.GameApp;
+
+/**
+ * Starts billing with the application instance.
+ */
+final class AdInitTask implements Runnable {
+    @Override
+    public final void run() {
+	    StoreManager.instance.initBilling(GameApp.instance);
+    }
+}
