@@ -37,7 +37,7 @@ final class BannerListener extends AdListener {
 
         super.onAdLeftApplication();
         // Leaving the app after a banner tap is reported as a click.
-        GameAgent.trackEvent(GameActivity.instance, "ad_click");
+        GameAgent.onEvent(GameActivity.instance, "ad_click");
 
     }
 

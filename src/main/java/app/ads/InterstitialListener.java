@@ -44,7 +44,7 @@ final class InterstitialListener extends AdListener {
 
         super.onAdLeftApplication();
         // Uses a separate event name so interstitial clicks stay apart from banner clicks.
-        GameAgent.trackEvent(GameActivity.instance, "InterstitialAd_click");
+        GameAgent.onEvent(GameActivity.instance, "InterstitialAd_click");
     }
 
     @Override

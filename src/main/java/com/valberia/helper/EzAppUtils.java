@@ -236,7 +236,7 @@ public class EzAppUtils {
         // The chooser lets the user pick the receiving app; the event is logged once the chooser
         // has been started, whether or not anything is shared.
         GameActivity.instance.startActivity(Intent.createChooser(sharicon, "Share This Game!"));
-        GameAgent.logEvent(GameActivity.instance,  "app_share");
+        GameAgent.onEvent(GameActivity.instance,  "app_share");
     }
     
     public static void showAdBottom(){ 

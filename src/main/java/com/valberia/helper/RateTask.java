@@ -16,6 +16,6 @@ final class RateTask implements Runnable {
     @Override
     public final void run() {
 	EzAppUtils.invokeURLOnMarket(url);
-        GameAgent.logEvent(GameActivity.instance,  "app_rate");
+        GameAgent.onEvent(GameActivity.instance,  "app_rate");
     }
 }

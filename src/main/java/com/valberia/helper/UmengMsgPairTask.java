@@ -17,7 +17,7 @@ final class UmengMsgPairTask implements Runnable {
 
     @Override
     public final void run() {
-    	GameAgent.logEventWithParam(GameActivity.instance, eventName, eventParam);
+    	GameAgent.onEventWithLabel(GameActivity.instance, eventName, eventParam);
     	// Matching ignores case, so "LEVEL_START" starts level tracking the same way; other names
     	// only log.
     	if (eventName.equalsIgnoreCase("level_start")) {

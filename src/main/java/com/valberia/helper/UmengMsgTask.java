@@ -15,6 +15,6 @@ final class UmengMsgTask implements Runnable {
 
     @Override
     public final void run() {
-	GameAgent.logEvent(GameActivity.instance, eventName);
+	GameAgent.onEvent(GameActivity.instance, eventName);
     }
 }

@@ -30,6 +30,6 @@ final class UpdateOkListener implements DialogInterface.OnClickListener {
 	    EzAppUtils.invokeURLOnWeb(url);			
 	}
 	
-        GameAgent.logEvent(GameActivity.instance,  "app_update");
+        GameAgent.onEvent(GameActivity.instance,  "app_update");
     }
 }

@@ -19,6 +19,7 @@ import com.valberia.render.GameActivity;
 import com.valberia.render.GameGLSurfaceView;
 import com.sponsorpay.sdk.android.publisher.OfferWallActivity;
 import credentials.Credentials;
+import game.GameAgent;
 import offerwall.OfferWallManager;
 import userid.UserIdHelper;
 
@@ -70,6 +71,7 @@ public class GameApp extends GameActivity {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) 
 	{
 		super.onActivityResult(requestCode, resultCode, data);
+		StoreManager.instance.handleActivityResult(requestCode, resultCode, data);
 	}
 	
 	private Dialog createErrorDialog(int titleId, int messageId) {
@@ -131,6 +133,7 @@ public class GameApp extends GameActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		
 		super.onCreate(savedInstanceState);
+		GameAgent.init(this);
 
         final String packageName = getApplication().getPackageName();
         // Passes the package name up before the layout and GL view are set.
@@ -173,6 +176,7 @@ public class GameApp extends GameActivity {
     @Override
     public void onPause() {
     	StoreManager.instance.pauseAds();
+    	GameAgent.onPause2(this);
 
         super.onPause();
     }
@@ -182,6 +186,7 @@ public class GameApp extends GameActivity {
     	super.onResume();
 
         StoreManager.instance.resumeAds();
+        GameAgent.onResume2(this);
         
         try
         {

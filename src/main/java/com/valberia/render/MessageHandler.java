@@ -19,7 +19,7 @@ final class MessageHandler extends Handler
         switch (msg.what) {
             case 1: // message carries a StringPair with title and text
             	// Any other what value is ignored; obj must be a StringPair.
-            	GameActivity.access$0(activity, ((StringPair) msg.obj).m_title, ((StringPair) msg.obj).m_msg);
+            	activity.showDialog(((StringPair) msg.obj).m_title, ((StringPair) msg.obj).m_msg);
                 break;
         }
     }

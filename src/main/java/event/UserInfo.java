@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * A user report; it carries only the time it was made.
+ */
+public final class UserInfo extends TimedRecord {
+}
