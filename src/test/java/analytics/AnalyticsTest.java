@@ -21,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import util.SessionIds;
+
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
 
@@ -100,12 +102,16 @@ public class AnalyticsTest {
     }
 
     @Test
-    public void pauseEndsTheSessionStoredAndKeepsTheLevel() throws Exception {
+    public void pauseStoresTheSessionAndKeepsTheLevel() throws Exception {
         GameApp app = GameHost.start();
+        String session = SessionIds.getSessionId(app);
         EzAppUtils.umengMsg("level_start", "L4");
         app.onPause();
         StoredEvents.flush();
         assertEquals(0, AnalyticsFacade.getSessionTracker().store.getEventCount());
+        app.onResume();
+        StoredEvents.flush();
+        assertEquals(session, SessionIds.getSessionId(app));
         assertEquals(Arrays.asList("level_start:L4"), StoredEvents.tags(app));
         assertEquals("L4", app.getSharedPreferences("game_state_file", Context.MODE_PRIVATE)
                 .getString("stat_game_level", null));

@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -67,16 +66,21 @@ public class OfferWallTest {
         assertEquals(Arrays.asList("offer_wall"), StoredEvents.tags(app));
     }
 
-    @Test
-    public void userIdJoinsTheUsableDeviceIdsInOrder() {
+    /** The device with these ids, the phone permission granted. */
+    private static Context device(String deviceId, String androidId, String macAddress) {
         Context context = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("358240051111110");
-        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
+        shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(deviceId);
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, androidId);
         WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         shadowOf(wifi).setConnectionInfo(ShadowWifiInfo.newInstance());
-        shadowOf(wifi.getConnectionInfo()).setMacAddress("02:00:00:aa:bb:cc");
+        shadowOf(wifi.getConnectionInfo()).setMacAddress(macAddress);
+        return context;
+    }
 
+    @Test
+    public void userIdJoinsTheUsableDeviceIdsInOrder() {
+        Context context = device("358240051111110", "a1b2c3d4", "02:00:00:aa:bb:cc");
         String expected = Hashing.sha1("358240051111110a1b2c3d402:00:00:aa:bb:cc");
         assertEquals(expected, UserIdProvider.getUserId(context, new DeviceInfo(context)));
         assertEquals(expected, storedUserId(context));
@@ -84,14 +88,7 @@ public class OfferWallTest {
 
     @Test
     public void userIdDropsTheExcludedAndZeroIdsAndFallsBackToRandom() {
-        Context context = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("000");
-        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
-        WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-        shadowOf(wifi).setConnectionInfo(ShadowWifiInfo.newInstance());
-        shadowOf(wifi.getConnectionInfo()).setMacAddress("");
-
+        Context context = device("000", "9774d56d682e549c", "");
         String first = UserIdProvider.getUserId(context, new DeviceInfo(context));
         assertTrue(first.matches("[0-9a-f]{40}"));
         context.getSharedPreferences("SponsorPayPublisherState", Context.MODE_PRIVATE).edit().clear().commit();

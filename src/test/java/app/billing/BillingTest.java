@@ -15,8 +15,10 @@ import com.android.vending.billing.IInAppBillingService;
 import com.android.vending.billing.InAppBillingService;
 import com.android.vending.billing.StoreApp;
 import com.valberia.helper.EzAppUtils;
+import com.valberia.helper.ShadowEzAppUtils;
 import com.valberia.popcandy.GameApp;
 import com.valberia.popcandy.GameHost;
+import com.valberia.popcandy.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -73,7 +75,7 @@ public class BillingTest {
         GameHost.idle();
         assertNull(StoreManager.instance.helper);
         EzAppUtils.onIAPBuy("payload", "gems_100");
-        assertDialog(com.valberia.popcandy.R.string.cannot_connect_title);
+        assertDialog(R.string.cannot_connect_title);
     }
 
     @Test
@@ -83,7 +85,7 @@ public class BillingTest {
         EzAppUtils.initService();
         assertEquals(0, StoreManager.instance.setupState);
         EzAppUtils.onIAPBuy("payload", "gems_100");
-        assertDialog(com.valberia.popcandy.R.string.billing_not_supported_title);
+        assertDialog(R.string.billing_not_supported_title);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         GameHost.idle();
         assertEquals("https://support.google.com/googleplay/?hl=en-us", shadowOf(app).getNextStartedActivity().getDataString());
@@ -130,7 +132,7 @@ public class BillingTest {
         GameHost.until(() -> engineCalls("onIAPPaied").size() == 2);
         List<Object> shipped = Arrays.asList("onIAPShipped", owned.get(0)[0], owned.get(0)[1]);
         List<Object> next = Arrays.asList("onIAPPaied", owned.get(1)[0], owned.get(1)[1]);
-        assertEquals(Arrays.asList(shipped, next), com.valberia.helper.ShadowEzAppUtils.calls.subList(1, 3));
+        assertEquals(Arrays.asList(shipped, next), ShadowEzAppUtils.calls.subList(1, 3));
         IInAppBillingService service = IInAppBillingService.Stub.asInterface(store.onBind(null));
         assertEquals(Arrays.asList(owned.get(1)[0]),
                 service.getPurchases(3, PACKAGE, "inapp", null).getStringArrayList("INAPP_PURCHASE_DATA_LIST"));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -30,9 +31,8 @@ public class EngineTest {
         GameActivity.showMessageBox("Oops", "Network lost");
         GameHost.idle();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ShadowAlertDialog shown = org.robolectric.Shadows.shadowOf(dialog);
-        assertEquals("Oops", shown.getTitle());
-        assertEquals("Network lost", shown.getMessage());
+        assertEquals("Oops", shadowOf(dialog).getTitle());
+        assertEquals("Network lost", shadowOf(dialog).getMessage());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         GameHost.idle();
         assertFalse(dialog.isShowing());
