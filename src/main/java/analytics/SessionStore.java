@@ -71,13 +71,13 @@ public final class SessionStore {
 			String label, String extra, long time,
 			int count) {
 		eventStore.add(new ValueEvent(eventId, label, extra,
-				1, -1L));
+				count, time));
 	}
 
 	public final synchronized void addTimedEvent(String key, String label,
 			HashMap<String, Object> attributes, long duration) {
 		// Invalid events are dropped without any trace.
-		Event event = new Event(label, attributes, 0L);
+		Event event = new Event(label, attributes, duration);
 
 		if (event.isValid()) {
 			boolean exists = false;

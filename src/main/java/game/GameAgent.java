@@ -50,11 +50,10 @@ public final class GameAgent extends AnalyticsFacade {
                 "UMGameAgent.init(Context) should be called before any game api");
         } else {
             HashMap<String, Object> attributes = new HashMap<String, Object>();
-            // Amounts are sent as hundredths and the cast truncates, so 5.5 becomes 550 and 55
-            // becomes 5500.
-            long c = (long) (name * 100);
+            // Amounts are sent as hundredths, rounded, so 5.5 becomes 550 and 55 becomes 5500.
+            long c = Math.round(name * 100);
             attributes.put("cash", c);
-            long cz = (long) (value * 100);
+            long cz = Math.round(value * 100);
             attributes.put("coin", cz);
             attributes.put("source", channel);
             if (null != gameContext.gameState.playerLevel) {
@@ -134,11 +133,11 @@ public final class GameAgent extends AnalyticsFacade {
             HashMap<String, Object> attributes = new HashMap<String, Object>();
             attributes.put("item", item);
             attributes.put("amount", amount);
-            // The total is the unit price times the amount, in hundredths and truncated, so 5
+            // The total is the unit price times the amount, in hundredths and rounded, so 5
             // items at 15 give 7500.
             attributes.put(
                 "coin",
-                (long) (amount * price * 100));
+                Math.round(amount * price * 100));
             if (null != gameContext.gameState.playerLevel) {
                 attributes.put(
                     "user_level",
@@ -218,7 +217,7 @@ public final class GameAgent extends AnalyticsFacade {
             // This is the same hundredths total as in buy, so 3 items at 50 give 15000.
             attributes.put(
                 "coin",
-                (long) (amount * price * 100));
+                Math.round(amount * price * 100));
             if (null != gameContext.gameState.playerLevel) {
                 attributes.put(
                     "user_level",
@@ -261,10 +260,14 @@ public final class GameAgent extends AnalyticsFacade {
                     .getSharedPreferences("game_state_file",
                                         Context.MODE_PRIVATE);
                 if (null != sp) {
-                    gameContext.gameState.currentLevel =
-                        sp.getString("stat_game_level", null);
-                    gameContext.gameState.playerLevel =
-                        sp.getString("stat_player_level", null);
+                    if (null == gameContext.gameState.currentLevel) {
+                        gameContext.gameState.currentLevel =
+                            sp.getString("stat_game_level", null);
+                    }
+                    if (null == gameContext.gameState.playerLevel) {
+                        gameContext.gameState.playerLevel =
+                            sp.getString("stat_player_level", null);
+                    }
                 }
             }
         }

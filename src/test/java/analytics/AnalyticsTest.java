@@ -19,6 +19,7 @@ import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import util.SessionIds;
@@ -61,6 +62,8 @@ public class AnalyticsTest {
         Thread.sleep(20);
         GameAgent.finishLevel("L2");
         assertEquals("L1 0;L2 1;", levels(app));
+        AnalyticsFacade.getSessionTracker().trackEvent(app, "timed", null, 5000L);
+        assertEquals(5000L, StoredEvents.find(app, "timed").get(0).getLong("du"));
     }
 
     @Test
@@ -76,6 +79,16 @@ public class AnalyticsTest {
         assertEquals("550 5500 1 L3", pay.get("cash") + " " + pay.get("coin") + " " + pay.get("source") + " " + pay.get("level"));
         JSONObject use = StoredEvents.find(app, "use").get(0);
         assertEquals("gem 3 15000 L3", use.get("item") + " " + use.get("amount") + " " + use.get("coin") + " " + use.get("level"));
+
+        // A second start in the same process keeps the level that this one started.
+        Robolectric.buildActivity(GameApp.class).setup();
+        EzAppUtils.umengPay(1.15, 0.29, 1);
+        EzAppUtils.umengBuy("gem", 1, 0.57);
+        EzAppUtils.umengUse("gem", 1, 0.57);
+        pay = StoredEvents.find(app, "pay").get(1);
+        assertEquals("115 29 L3", pay.get("cash") + " " + pay.get("coin") + " " + pay.opt("level"));
+        assertEquals(57L, StoredEvents.find(app, "buy").get(1).getLong("coin"));
+        assertEquals(57L, StoredEvents.find(app, "use").get(1).getLong("coin"));
     }
 
     @Test

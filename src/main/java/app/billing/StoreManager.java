@@ -61,9 +61,7 @@ public final class StoreManager {
 
     public boolean isBannerLoaded(String key) {
 
-        // Unlike the other ad queries, this has no null check, so it throws once disposeBilling
-        // has cleared adManager.
-        return adManager.isBannerLoaded(key);
+        return adManager != null && adManager.isBannerLoaded(key);
     }
 
     public boolean isInterstitialLoaded(String key) {

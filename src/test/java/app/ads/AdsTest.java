@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.view.ViewGroup;
 
 import analytics.StoredEvents;
+import app.billing.StoreManager;
 import com.valberia.helper.EzAppUtils;
 import com.valberia.popcandy.GameApp;
 import com.valberia.popcandy.GameHost;
@@ -53,6 +54,9 @@ public class AdsTest {
         GameHost.idle();
         assertTrue(EzAppUtils.isFullAdReady());
         assertEquals(Arrays.asList("ad_click"), StoredEvents.tags(app));
+
+        StoreManager.instance.disposeBilling(app);
+        assertFalse(EzAppUtils.hasBannerAvailable("admob"));
     }
 
     @Test

@@ -195,7 +195,7 @@ public class GameApp extends GameActivity {
         }
         catch(RuntimeException e)
         {
-        	Log.d("OFFERWALL", e.getLocalizedMessage());
+        	Log.d("OFFERWALL", String.valueOf(e.getLocalizedMessage()));
         }
     }
 
