@@ -14,7 +14,9 @@ final class HideAllAdsTask implements Runnable {
     @Override
     public final void run() {
 
-        // Throws if adManager was cleared after posting.
-        owner.adManager.hideAll();
+        // adManager may have been cleared after posting.
+        if (owner.adManager != null) {
+            owner.adManager.hideAll();
+        }
     }
 }

@@ -17,7 +17,9 @@ final class ShowBottomBannerTask implements Runnable {
     @Override
     public final void run() {
 
-        // Throws if adManager was cleared after the task was posted.
-        owner.adManager.showBottomBanner(name);
+        // adManager may have been cleared after the task was posted.
+        if (owner.adManager != null) {
+            owner.adManager.showBottomBanner(name);
+        }
     }
 }

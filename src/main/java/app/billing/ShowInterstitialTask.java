@@ -16,7 +16,9 @@ final class ShowInterstitialTask implements Runnable {
     @Override
     public final void run() {
 
-        // Throws if adManager was cleared after posting.
-        owner.adManager.showInterstitial(name);
+        // adManager may have been cleared after posting.
+        if (owner.adManager != null) {
+            owner.adManager.showInterstitial(name);
+        }
     }
 }

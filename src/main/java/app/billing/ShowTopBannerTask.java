@@ -17,7 +17,9 @@ final class ShowTopBannerTask implements Runnable {
     @Override
     public final void run() {
 
-        // Reads adManager when the task runs, so it throws if disposal happened after posting.
-        owner.adManager.showTopBanner(name);
+        // Reads adManager when the task runs, as a disposal after posting clears it.
+        if (owner.adManager != null) {
+            owner.adManager.showTopBanner(name);
+        }
     }
 }

@@ -88,8 +88,8 @@ public final class StoreManager {
     public void showTopBanner(String key) {
 
         if (adManager != null) {
-            // The null check happens here, but the task reads adManager later. A disposeBilling in
-            // between makes the task throw.
+            // The task reads adManager later and checks it again, as a disposeBilling in between
+            // clears it.
             GameActivity.instance.runOnUiThread(new ShowTopBannerTask(this, key));
         }
     }

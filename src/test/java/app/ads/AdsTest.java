@@ -55,7 +55,13 @@ public class AdsTest {
         assertTrue(EzAppUtils.isFullAdReady());
         assertEquals(Arrays.asList("ad_click"), StoredEvents.tags(app));
 
+        // The game thread posts a banner that runs only after billing is disposed.
+        Thread game = new Thread(EzAppUtils::showAdTop);
+        game.start();
+        game.join();
         StoreManager.instance.disposeBilling(app);
+        GameHost.idle();
+        assertEquals(0, top.getChildCount());
         assertFalse(EzAppUtils.hasBannerAvailable("admob"));
     }
 
