@@ -124,7 +124,7 @@ public class EzAppUtils {
      * at once on the calling thread.
      */
     public static void initService() {   
-        GameActivity.instance.runOnUiThread(new AdInitTask());
+        GameActivity.instance.runOnUiThread(new BillingInitTask());
         AssetManager asm = GameActivity.instance.getAssets();
         try {
         	// Music preloading 
@@ -202,9 +202,7 @@ public class EzAppUtils {
      * Client side IAP code
      */
     public static void onIAPBuy(String productId, String orderId) {
-	// Despite the task's name, this starts a purchase for productId with orderId through
-	// StoreManager.launchPurchase.
-	GameActivity.instance.runOnUiThread(new InitAdVenderTask(productId, orderId));
+	GameActivity.instance.runOnUiThread(new IapBuyTask(productId, orderId));
     }
     
     public native static void onIAPPaied(String productId, String orderId);
@@ -226,16 +224,16 @@ public class EzAppUtils {
      * that may start activities.
      */
     public static void share(String appName, String txt) {
-		Intent sharicon = new Intent(Intent.ACTION_SEND);
-        sharicon.setType("text/plain");
-        sharicon.putExtra(Intent.EXTRA_SUBJECT, "I Love This Game: " + appName);
+		Intent shareIntent = new Intent(Intent.ACTION_SEND);
+        shareIntent.setType("text/plain");
+        shareIntent.putExtra(Intent.EXTRA_SUBJECT, "I Love This Game: " + appName);
 
         // Add data to the intent, the receiving app will decide what to do with it.
-        sharicon.putExtra(Intent.EXTRA_TEXT, txt);
+        shareIntent.putExtra(Intent.EXTRA_TEXT, txt);
 
         // The chooser lets the user pick the receiving app; the event is logged once the chooser
         // has been started, whether or not anything is shared.
-        GameActivity.instance.startActivity(Intent.createChooser(sharicon, "Share This Game!"));
+        GameActivity.instance.startActivity(Intent.createChooser(shareIntent, "Share This Game!"));
         GameAgent.onEvent(GameActivity.instance,  "app_share");
     }
     

@@ -6,16 +6,16 @@ import app.billing.StoreManager;
  * Consumes the purchase for the product id and order id so the item is shipped.
  */
 final class IapShipTask implements Runnable {
-    private final String appKey;
-    private final String vendorId;
+    private final String productId;
+    private final String orderId;
 
-    IapShipTask(String appKey, String vendorId) {
-	this.appKey = appKey;
-	this.vendorId = vendorId;
+    IapShipTask(String productId, String orderId) {
+	this.productId = productId;
+	this.orderId = orderId;
     }
 
     @Override
     public final void run() {
-	StoreManager.instance.consumePurchase(appKey, vendorId);
+	StoreManager.instance.consumePurchase(productId, orderId);
     }
 }

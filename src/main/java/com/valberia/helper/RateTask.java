@@ -4,18 +4,18 @@ import com.valberia.render.GameActivity;
 import game.GameAgent;
 
 /**
- * url is the package name given to rate; it opens in the store, then "app_rate" is logged.
+ * Opens the package's page in the store, then logs "app_rate".
  */
 final class RateTask implements Runnable {
-    private final String url;
+    private final String packageName;
 
-    RateTask(String url) {
-	this.url = url;
+    RateTask(String packageName) {
+	this.packageName = packageName;
     }
 
     @Override
     public final void run() {
-	EzAppUtils.invokeURLOnMarket(url);
+	EzAppUtils.invokeURLOnMarket(packageName);
         GameAgent.onEvent(GameActivity.instance,  "app_rate");
     }
 }

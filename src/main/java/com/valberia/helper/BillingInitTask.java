@@ -6,7 +6,7 @@ import com.valberia.popcandy.GameApp;
 /**
  * Starts billing with the application instance.
  */
-final class AdInitTask implements Runnable {
+final class BillingInitTask implements Runnable {
     @Override
     public final void run() {
 	    StoreManager.instance.initBilling(GameApp.instance);
