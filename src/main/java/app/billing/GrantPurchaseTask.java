@@ -16,9 +16,9 @@ final class GrantPurchaseTask implements Runnable {
 
     private final Purchase purchase;
 
-    GrantPurchaseTask(PurchaseHandler owner, Purchase purcahse) {
+    GrantPurchaseTask(PurchaseHandler owner, Purchase p) {
         this.owner = owner;
-        purchase = purcahse;
+        purchase = p;
     }
 
     @Override

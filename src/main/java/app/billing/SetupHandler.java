@@ -2,10 +2,8 @@ package app.billing;
 
 import android.os.Handler;
 
-import iab.IabHelper;
 import iab.IabResult;
 import iab.OnIabSetupFinishedListener;
-import iab.QueryInventoryFinishedListener;
 import iab.QueryInventoryTask;
 
 final class SetupHandler implements OnIabSetupFinishedListener {
@@ -26,15 +24,13 @@ final class SetupHandler implements OnIabSetupFinishedListener {
             owner.setupState = 1;
             try {
                 // Query the inventory asynchronously to pick up owned purchases
-                IabHelper iabHelper = owner.helper;
-                QueryInventoryFinishedListener listener = owner.inventoryListener;
                 Handler handler = new Handler();
-                iabHelper.checkNotDisposed();
-                iabHelper.checkSetupDone("queryInventory");
-                iabHelper.flagStartAsync("refresh inventory");
+                owner.helper.checkNotDisposed();
+                owner.helper.checkSetupDone("queryInventory");
+                owner.helper.flagStartAsync("refresh inventory");
                 // The true argument also requests SKU details. The Handler here binds to the
                 // current thread's Looper.
-                new Thread(new QueryInventoryTask(iabHelper, true, null, listener, handler)).start();
+                new Thread(new QueryInventoryTask(owner.helper, true, null, owner.inventoryListener, handler)).start();
             } catch (IllegalStateException e) {
                 // Clears the async flag so later billing calls are not blocked.
                 owner.helper.flagEndAsync();

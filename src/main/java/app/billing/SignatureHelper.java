@@ -14,7 +14,7 @@ public final class SignatureHelper {
     /**
      * Get the signature hash of the app.
      * 
-     * @note Method dose not cache the return value internally.
+     * @note Method does not cache the return value internally.
      *
      * @return signature String.
      */
@@ -38,8 +38,8 @@ public final class SignatureHelper {
 				
 				MessageDigest sha = MessageDigest.getInstance("SHA");
 				sha.update(signature.toByteArray());
-				// Flag 0 is Base64.DEFAULT, which adds a trailing newline to the result.
-				result = Base64.encodeToString(sha.digest(), 0);
+				// Base64.DEFAULT adds a trailing newline to the result.
+				result = Base64.encodeToString(sha.digest(), Base64.DEFAULT);
 			}
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();

@@ -2,6 +2,7 @@ package app.billing;
 
 import android.app.Activity;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentSender;
 import android.os.Bundle;
@@ -175,24 +176,22 @@ public final class StoreManager {
         // setupState stays -1.
         if (EzAppUtils.isGoogleMarketExisted()) {
             helper = new IabHelper(activity);
-            IabHelper iabHelper = helper;
-            iabHelper.checkNotDisposed();
-            iabHelper.debugLog = false;
+            helper.checkNotDisposed();
+            helper.debugLog = false;
 
             OnIabSetupFinishedListener setupListener = new SetupHandler(this);
-            iabHelper.checkNotDisposed();
-            if (iabHelper.setupDone) {
+            helper.checkNotDisposed();
+            if (helper.setupDone) {
                 // Setting up twice would bind a second service connection.
                 throw new IllegalStateException("IAB helper is already set up.");
             }
-            iabHelper.logDebug("Starting in-app billing setup.");
-            iabHelper.serviceConn = new BillingServiceConnection(iabHelper, setupListener);
+            helper.logDebug("Starting in-app billing setup.");
+            helper.serviceConn = new BillingServiceConnection(helper, setupListener);
             Intent intent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
             intent.setPackage("com.android.vending");
-            if (!iabHelper.context.getPackageManager().queryIntentServices(intent, 0).isEmpty()) {
-                // Flag 1 is Context.BIND_AUTO_CREATE. The result arrives later through
-                // BillingServiceConnection and then SetupHandler.
-                iabHelper.context.bindService(intent, iabHelper.serviceConn, 1);
+            if (!helper.context.getPackageManager().queryIntentServices(intent, 0).isEmpty()) {
+                // The result arrives later through BillingServiceConnection and then SetupHandler.
+                helper.context.bindService(intent, helper.serviceConn, Context.BIND_AUTO_CREATE);
             } else {
                 // Code 3 matches the billing API's "billing unavailable" response. The listener is
                 // called synchronously here.
@@ -211,22 +210,21 @@ public final class StoreManager {
             adManager = null;
         }
         if (helper != null) {
-            IabHelper iabHelper = helper;
-            iabHelper.logDebug("Disposing.");
-            iabHelper.setupDone = false;
-            if (iabHelper.serviceConn != null) {
-                iabHelper.logDebug("Unbinding from service.");
-                if (iabHelper.context != null) {
+            helper.logDebug("Disposing.");
+            helper.setupDone = false;
+            if (helper.serviceConn != null) {
+                helper.logDebug("Unbinding from service.");
+                if (helper.context != null) {
                     // Unbinding is guarded by both fields, because unbinding a service that was
                     // never bound throws.
-                    iabHelper.context.unbindService(iabHelper.serviceConn);
+                    helper.context.unbindService(helper.serviceConn);
                 }
             }
-            iabHelper.disposed = true;
-            iabHelper.context = null;
-            iabHelper.serviceConn = null;
-            iabHelper.service = null;
-            iabHelper.purchaseFinishedListener = null;
+            helper.disposed = true;
+            helper.context = null;
+            helper.serviceConn = null;
+            helper.service = null;
+            helper.purchaseFinishedListener = null;
             helper = null;
         }
     }
@@ -241,62 +239,59 @@ public final class StoreManager {
         if (setupState == 1) {
             if (helper != null) {
                 try {
-                    IabHelper iabHelper = helper;
-                    Activity purchaseActivity = GameApp.instance;
-                    OnIabPurchaseFinishedListener listener = purchaseListener;
-                    iabHelper.checkNotDisposed();
-                    iabHelper.checkSetupDone("launchPurchaseFlow");
-                    iabHelper.flagStartAsync("launchPurchaseFlow");
+                    helper.checkNotDisposed();
+                    helper.checkSetupDone("launchPurchaseFlow");
+                    helper.flagStartAsync("launchPurchaseFlow");
                     // Always false because the type is fixed to "inapp". The subscription branch
                     // never runs.
-                    if ("inapp".equals("subs") && !iabHelper.subscriptionsSupported) {
+                    if ("inapp".equals("subs") && !helper.subscriptionsSupported) {
                         IabResult result = new IabResult(-1009, "Subscriptions are not available.");
-                        iabHelper.flagEndAsync();
-                        if (listener != null) {
-                            listener.onIabPurchaseFinished(result, null);
+                        helper.flagEndAsync();
+                        if (purchaseListener != null) {
+                            purchaseListener.onIabPurchaseFinished(result, null);
                         }
                     } else {
                         try {
-                            iabHelper.logDebug("Constructing buy intent for " + purchaseId + ", item type: inapp");
+                            helper.logDebug("Constructing buy intent for " + purchaseId + ", item type: inapp");
                             // API version 3. itemName is passed as the developer payload, and
                             // purchaseId is the SKU.
-                            Bundle buyIntentBundle = iabHelper.service.getBuyIntent(3,
-                                    iabHelper.context.getPackageName(), purchaseId, "inapp", itemName);
-                            int response = iabHelper.getResponseCodeFromBundle(buyIntentBundle);
+                            Bundle buyIntentBundle = helper.service.getBuyIntent(3,
+                                    helper.context.getPackageName(), purchaseId, "inapp", itemName);
+                            int response = helper.getResponseCodeFromBundle(buyIntentBundle);
                             if (response != 0) {
-                                iabHelper.logError("Unable to buy item, Error response: " + IabHelper.getResponseDesc(response));
-                                iabHelper.flagEndAsync();
+                                helper.logError("Unable to buy item, Error response: " + IabHelper.getResponseDesc(response));
+                                helper.flagEndAsync();
                                 IabResult result = new IabResult(response, "Unable to buy item");
-                                if (listener != null) {
-                                    listener.onIabPurchaseFinished(result, null);
+                                if (purchaseListener != null) {
+                                    purchaseListener.onIabPurchaseFinished(result, null);
                                 }
                             } else {
-                                PendingIntent pendingIntent = (PendingIntent) buyIntentBundle.getParcelable("BUY_INTENT");
-                                iabHelper.logDebug("Launching buy intent for " + purchaseId + ". Request code: 10001");
+                                PendingIntent pendingIntent = buyIntentBundle.getParcelable("BUY_INTENT");
+                                helper.logDebug("Launching buy intent for " + purchaseId + ". Request code: 10001");
                                 // The same request code must be passed to
                                 // startIntentSenderForResult so that handleActivityResult
                                 // recognizes the result.
-                                iabHelper.requestCode = 10001;
-                                iabHelper.purchaseFinishedListener = listener;
-                                iabHelper.purchasingItemType = "inapp";
-                                purchaseActivity.startIntentSenderForResult(pendingIntent.getIntentSender(), 10001,
+                                helper.requestCode = 10001;
+                                helper.purchaseFinishedListener = purchaseListener;
+                                helper.purchasingItemType = "inapp";
+                                GameApp.instance.startIntentSenderForResult(pendingIntent.getIntentSender(), 10001,
                                         new Intent(), 0, 0, 0);
                             }
                         } catch (IntentSender.SendIntentException e) {
-                            iabHelper.logError("SendIntentException while launching purchase flow for sku " + purchaseId);
+                            helper.logError("SendIntentException while launching purchase flow for sku " + purchaseId);
                             e.printStackTrace();
-                            iabHelper.flagEndAsync();
+                            helper.flagEndAsync();
                             IabResult result = new IabResult(-1004, "Failed to send intent.");
-                            if (listener != null) {
-                                listener.onIabPurchaseFinished(result, null);
+                            if (purchaseListener != null) {
+                                purchaseListener.onIabPurchaseFinished(result, null);
                             }
                         } catch (RemoteException e) {
-                            iabHelper.logError("RemoteException while launching purchase flow for sku " + purchaseId);
+                            helper.logError("RemoteException while launching purchase flow for sku " + purchaseId);
                             e.printStackTrace();
-                            iabHelper.flagEndAsync();
+                            helper.flagEndAsync();
                             IabResult result = new IabResult(-1001, "Remote exception while starting purchase flow");
-                            if (listener != null) {
-                                listener.onIabPurchaseFinished(result, null);
+                            if (purchaseListener != null) {
+                                purchaseListener.onIabPurchaseFinished(result, null);
                             }
                         }
                     }
@@ -320,20 +315,18 @@ public final class StoreManager {
      * Consumes on a background thread, and the result goes to ConsumeHandler through the Handler.
      * That Handler binds to the calling thread's Looper, so the caller needs one.
      */
-    public void consumePurchase(String itemName, String purchaseId) {
+    public void consumePurchase(String purchaseJson, String signature) {
 
         if (helper != null) {
             try {
-                Purchase  p = new Purchase("inapp", itemName, purchaseId);
-                IabHelper iabHelper = helper;
-                OnConsumeFinishedListener listener = consumeListener;
-                iabHelper.checkNotDisposed();
-                iabHelper.checkSetupDone("consume");
+                Purchase p = new Purchase("inapp", purchaseJson, signature);
+                helper.checkNotDisposed();
+                helper.checkSetupDone("consume");
                 List<Purchase> purchases = new ArrayList<>();
                 purchases.add(p);
                 Handler handler = new Handler();
-                iabHelper.flagStartAsync("consume");
-                new Thread(new ConsumeTask(iabHelper, purchases, listener, handler, null)).start();
+                helper.flagStartAsync("consume");
+                new Thread(new ConsumeTask(helper, purchases, consumeListener, handler, null)).start();
             } catch (JSONException e) {
                 e.printStackTrace();
             } catch (IllegalStateException e) {
