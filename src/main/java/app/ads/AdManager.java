@@ -23,9 +23,9 @@ public final class AdManager {
 
     public synchronized void hideAll() {
         for (Map.Entry<String, AdProvider> p : adProviders.entrySet()) {
-            AdProvider pInternal = p.getValue();
-            if (pInternal != null) {
-                pInternal.hideBanner();
+            AdProvider provider = p.getValue();
+            if (provider != null) {
+                provider.hideBanner();
             }
         }
         // The flag is cleared even when no provider exists or every value is null.
@@ -38,12 +38,11 @@ public final class AdManager {
      */
     public synchronized boolean addProvider(String key,
                          AdProvider provider) {
-        boolean good = true;
         if (adProviders.containsKey(key)) {
             adProviders.remove(key);
         }
         adProviders.put(key, provider);
-        return good;
+        return true;
     }
 
     public synchronized boolean isShown() {
@@ -99,27 +98,27 @@ public final class AdManager {
 
     public synchronized void pauseAll() {
         for (Map.Entry<String, AdProvider> p : adProviders.entrySet()) {
-            AdProvider pInternal = p.getValue();
-            if (pInternal != null) {
-                pInternal.pause();
+            AdProvider provider = p.getValue();
+            if (provider != null) {
+                provider.pause();
             }
         }
     }
 
     public synchronized void resumeAll() {
         for (Map.Entry<String, AdProvider> p : adProviders.entrySet()) {
-            AdProvider pInternal = p.getValue();
-            if (pInternal != null) {
-                pInternal.resume();
+            AdProvider provider = p.getValue();
+            if (provider != null) {
+                provider.resume();
             }
         }
     }
 
     public synchronized void destroyAll() {
         for (Map.Entry<String, AdProvider> p : adProviders.entrySet()) {
-            AdProvider pInternal = p.getValue();
-            if (pInternal != null) {
-                pInternal.destroy();
+            AdProvider provider = p.getValue();
+            if (provider != null) {
+                provider.destroy();
             }
         }
     }

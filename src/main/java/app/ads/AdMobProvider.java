@@ -27,15 +27,13 @@ public final class AdMobProvider extends AdProvider {
      */
     public AdMobProvider(Activity activity, String key, final String bannerUnitID, final String interstitialUnitID) {
         super(activity, key);
-        topLayout = (ViewGroup)activity.findViewById(R.id.ad_layout_top);
-        bottomLayout = (ViewGroup) activity.findViewById(R.id.ad_layout_bottom);
+        topLayout = activity.findViewById(R.id.ad_layout_top);
+        bottomLayout = activity.findViewById(R.id.ad_layout_bottom);
 
         bannerView = new AdView(activity);
         bannerView.setAdUnitId(bannerUnitID);
         // SMART_BANNER lets the banner size follow the screen width.
-        AdSize adSize = AdSize.SMART_BANNER;
-
-        bannerView.setAdSize(adSize);
+        bannerView.setAdSize(AdSize.SMART_BANNER);
         bannerView.setAdListener(new BannerListener(this));
         // Loading starts immediately. bannerLoaded stays false until the listener reports success.
         bannerView.loadAd(new AdRequest.Builder().build());
