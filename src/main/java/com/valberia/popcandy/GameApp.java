@@ -106,12 +106,7 @@ public class GameApp extends GameActivity {
 		final Intent offerWallActivity = new Intent(ctx, OfferWallActivity.class);
 		offerWallActivity.putExtra("EXTRA_CREDENTIALS_TOKEN_KEY", credentials.token);
 
-		// Always true, so the null check below always passes and the extra is always set.
-		final Boolean shouldRemainOpen = true;
-
-		if (shouldRemainOpen != null) {
-			offerWallActivity.putExtra("EXTRA_SHOULD_REMAIN_OPEN_KEY", shouldRemainOpen);
-		}
+		offerWallActivity.putExtra("EXTRA_SHOULD_REMAIN_OPEN_KEY", true);
 
 		if (UserIdHelper.shouldSendCurrency(null)) {
 			offerWallActivity.putExtra("EXTRA_CURRENCY_NAME_KEY", (String) null);
@@ -141,8 +136,8 @@ public class GameApp extends GameActivity {
         
 		setContentView(R.layout.main);
         
-		final GameGLSurfaceView view = (GameGLSurfaceView)findViewById(R.id.game_view);
-		view.setTextField((EditText)findViewById(R.id.textField));
+		final GameGLSurfaceView view = findViewById(R.id.game_view);
+		view.setTextField(findViewById(R.id.textField));
 
 		setGLView(view);
 		
@@ -150,10 +145,10 @@ public class GameApp extends GameActivity {
 		StoreManager.instance = new StoreManager(this);
 		
 		try {
-			loadingTextView = (ImageView)findViewById(R.id.loadingTextView);		
+			loadingTextView = findViewById(R.id.loadingTextView);		
 			loadingTextView.setImageResource(R.drawable.loading_text);
 
-			loadingImageView = (ImageView)findViewById(R.id.loadingImageView);		
+			loadingImageView = findViewById(R.id.loadingImageView);		
 			loadingImageView.setBackgroundResource(R.drawable.loading);
 			// Posted so the animation starts after the view is attached; starting it directly in
 			// onCreate may not animate.
@@ -226,7 +221,7 @@ public class GameApp extends GameActivity {
     {
         LayoutInflater factory = (LayoutInflater) GameActivity.instance.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View textEntryView = factory.inflate(R.layout.input_text, null);
-        final EditText text = (EditText) textEntryView.findViewById(R.id.input);
+        final EditText text = textEntryView.findViewById(R.id.input);
         text.setHint("Input your gift card ID here");
         new AlertDialog.Builder(GameActivity.instance)
                 .setTitle("Gift Card System")
