@@ -19,8 +19,7 @@ public class AnalyticsFacade {
 		return AnalyticsFacade.sessionTracker;
 	}
 
-	public static void onPause2(final Context context) {
-		SessionTracker sessiontracker = AnalyticsFacade.sessionTracker;
+	public static void onPause(final Context context) {
 		try {
 			if (context == null) {
 				Logger.error("MobclickAgent",
@@ -29,13 +28,13 @@ public class AnalyticsFacade {
 				// A pause is only queued when its context's class matches the one recorded by the
 				// last resume.
 				if (!context.getClass().getName()
-						.equals(sessiontracker.activityName)) {
+						.equals(sessionTracker.activityName)) {
 					Logger.error("MobclickAgent",
 							"onPause() called without context from corresponding onResume()");
 				} else {
 					// Action 0 means pause in ContextTask.
-					sessiontracker.executor.execute(new ContextTask(
-							sessiontracker, context, 0));
+					sessionTracker.executor.execute(new ContextTask(
+							sessionTracker, context, 0));
 				}
 			}
 		} catch (Exception e) {
@@ -59,8 +58,7 @@ public class AnalyticsFacade {
 		}
 	}
 
-	public static void onResume2(final Context context) {
-		SessionTracker sessiontracker = AnalyticsFacade.sessionTracker;
+	public static void onResume(final Context context) {
 		try {
 			if (context == null) {
 				Logger.error("MobclickAgent",
@@ -68,10 +66,10 @@ public class AnalyticsFacade {
 			} else {
 				// The class name is recorded on the calling thread before the task is queued, so a
 				// pause right after it sees the same name.
-				sessiontracker.activityName = context.getClass().getName();
+				sessionTracker.activityName = context.getClass().getName();
 			}
 			// Action 1 means resume in ContextTask.
-			sessiontracker.executor.execute(new ContextTask(sessiontracker,
+			sessionTracker.executor.execute(new ContextTask(sessionTracker,
 					context, 1));
 		} catch (Exception e) {
 			Logger.error("MobclickAgent",

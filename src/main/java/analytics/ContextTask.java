@@ -15,9 +15,9 @@ final class ContextTask implements Runnable {
 	private Context context;
 	private int action;
 
-	ContextTask(final SessionTracker sessiontracker, Context context,
+	ContextTask(final SessionTracker sessionTracker, Context context,
 			final int action) {
-		this.owner = sessiontracker;
+		this.owner = sessionTracker;
 		this.lock = new Object();
 		this.context = context.getApplicationContext();
 		this.action = action;

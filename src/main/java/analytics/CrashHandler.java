@@ -30,8 +30,8 @@ final class CrashHandler implements Thread.UncaughtExceptionHandler {
 		}
 	}
 
-	public final void setExceptionListener(ExceptionListener exceptionlistener) {
-		this.exceptionListener = exceptionlistener;
+	public final void setExceptionListener(ExceptionListener exceptionListener) {
+		this.exceptionListener = exceptionListener;
 	}
 
 	@Override

@@ -32,8 +32,8 @@ public final class SessionStore {
 
 	public SessionStore() {
 		eventStore = new EventLog();
-		timeStacks = new HashMap();
-		pageAttributes = new HashMap();
+		timeStacks = new HashMap<>();
+		pageAttributes = new HashMap<>();
 		maxEvents = 10;
 	}
 
@@ -51,26 +51,26 @@ public final class SessionStore {
 			JSONObject eventLogJson = SessionPersistence.load(context,
 					sessionId);
 
-			EventLog eventStore = new EventLog();
+			EventLog stored = new EventLog();
 
 			if (eventLogJson != null) {
-				eventStore.readJson(eventLogJson);
+				stored.readJson(eventLogJson);
 			}
 
 			// Merging and resetting under the lock means events added concurrently go either into
 			// this save or into the next one, never into both.
 			synchronized (this) {
-				eventStore.merge(this.eventStore);
+				stored.merge(this.eventStore);
 				this.eventStore.reset();
 			}
-			SessionPersistence.save(context, eventStore, sessionId);
+			SessionPersistence.save(context, stored, sessionId);
 		}
 	}
 
 	public final synchronized void addEvent(String eventId,
-			String label, String extra, long time,
+			String label, String sessionId, long time,
 			int count) {
-		eventStore.add(new ValueEvent(eventId, label, extra,
+		eventStore.add(new ValueEvent(eventId, label, sessionId,
 				count, time));
 	}
 
@@ -83,10 +83,10 @@ public final class SessionStore {
 			boolean exists = false;
 
 			// Events with the same key are gathered into one group, created on first use.
-			Iterator iterator = this.eventStore.groups.iterator();
+			Iterator<EventGroup> iterator = this.eventStore.groups.iterator();
 
 			while (iterator.hasNext()) {
-				EventGroup group = (EventGroup) iterator.next();
+				EventGroup group = iterator.next();
 				if (group.key.equals(key)) {
 					exists = true;
 					group.events.add(event);

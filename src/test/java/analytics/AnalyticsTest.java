@@ -134,7 +134,7 @@ public class AnalyticsTest {
     public void pauseWithoutItsResumeIsIgnored() throws Exception {
         GameApp app = GameHost.start();
         EzAppUtils.umengMsg("bonus");
-        GameAgent.onPause2(app.getApplicationContext());
+        GameAgent.onPause(app.getApplicationContext());
         StoredEvents.flush();
         assertEquals(1, AnalyticsFacade.getSessionTracker().store.getEventCount());
     }

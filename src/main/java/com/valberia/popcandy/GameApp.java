@@ -171,7 +171,7 @@ public class GameApp extends GameActivity {
     @Override
     public void onPause() {
     	StoreManager.instance.pauseAds();
-    	GameAgent.onPause2(this);
+    	GameAgent.onPause(this);
 
         super.onPause();
     }
@@ -181,7 +181,7 @@ public class GameApp extends GameActivity {
     	super.onResume();
 
         StoreManager.instance.resumeAds();
-        GameAgent.onResume2(this);
+        GameAgent.onResume(this);
         
         try
         {
