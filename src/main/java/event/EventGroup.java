@@ -115,9 +115,7 @@ public final class EventGroup implements JsonSerializable {
                         currObj.remove("id");
                         currObj.remove("ts");
                         currObj.remove("du");
-                        @SuppressWarnings("unchecked")
-                        Iterator
-                            <String> keys = (Iterator <String>) currObj.keys();
+                        Iterator<String> keys = currObj.keys();
                         while (keys.hasNext()) {
                             String currk = keys.next();
                             evt.attributes.put(currk, currObj.get(currk));

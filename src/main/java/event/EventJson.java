@@ -8,11 +8,11 @@ import org.json.JSONObject;
  */
 final class EventJson extends JSONObject {
 
-    final EventGroup eg;
+    final EventGroup group;
 
-    EventJson(final EventGroup ed, final Event evt) {
+    EventJson(final EventGroup group, final Event evt) {
         super();
-        this.eg = ed;
+        this.group = group;
         // Fields are written once, at construction, so later changes to the event do not show up
         // here.
         evt.writeJson(this);
