@@ -28,20 +28,20 @@ public final class GameAgent extends AnalyticsFacade {
      * GameAgent.pay(5.5, 55, 1);
      * </pre>
      *
-     * @param   name    the amount of cash paid
-     * @param   value   the amount of coins obtained
+     * @param   cash    the amount of cash paid
+     * @param   coin    the amount of coins obtained
      * @param   channel the payment channel, 1 ~ 99
      */
     public static void pay(
-            final double name,
-            final double value,
+            final double cash,
+            final double coin,
             final int channel) {
         // The channel must lie in 1 to 99 inclusive, so 0 and 100 are rejected.
         if (channel <= 0 || channel >= 100) {
             Logger.log(
                 "MobclickAgent",
                 "The int value for 'Pay Channels' ranges between 1 ~ 99 ");
-        } else if ((name < 0) || (value < 0)) {
+        } else if ((cash < 0) || (coin < 0)) {
             Logger.log(
                 "MobclickAgent",
                 "Input value type is negative");
@@ -51,10 +51,8 @@ public final class GameAgent extends AnalyticsFacade {
         } else {
             HashMap<String, Object> attributes = new HashMap<String, Object>();
             // Amounts are sent as hundredths, rounded, so 5.5 becomes 550 and 55 becomes 5500.
-            long c = Math.round(name * 100);
-            attributes.put("cash", c);
-            long cz = Math.round(value * 100);
-            attributes.put("coin", cz);
+            attributes.put("cash", Math.round(cash * 100));
+            attributes.put("coin", Math.round(coin * 100));
             attributes.put("source", channel);
             if (null != gameContext.gameState.playerLevel) {
                 attributes.put(

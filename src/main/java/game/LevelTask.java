@@ -10,17 +10,17 @@ import java.util.HashMap;
  */
 final class LevelTask implements Runnable {
 
-    final GameContext agent;
+    final GameContext gameContext;
 
     private String level = null;
 
     private int status = 0;
 
     public LevelTask(
-            final GameContext agent,
+            final GameContext gameContext,
             final String level,
             final int status) {
-        this.agent = agent;
+        this.gameContext = gameContext;
         this.level = level;
         this.status = status;
     }
@@ -35,7 +35,7 @@ final class LevelTask implements Runnable {
             // compute the level duration from the same preferences file.
             GameContext.
                 persistState(
-                    agent.context.
+                    gameContext.context.
                         getSharedPreferences(
                             "game_state_file",
                             Context.MODE_PRIVATE),
@@ -43,13 +43,13 @@ final class LevelTask implements Runnable {
             HashMap<String, Object> attributes = new HashMap<String, Object>();
             attributes.put("level", level);
             attributes.put("status", status);
-            if (null != agent.gameState.playerLevel) {
+            if (null != gameContext.gameState.playerLevel) {
                 attributes.put(
                     "user_level",
-                    agent.gameState.playerLevel);
+                    gameContext.gameState.playerLevel);
             }
-            agent.tracker.trackEvent(
-                agent.context,
+            gameContext.tracker.trackEvent(
+                gameContext.context,
                 "level",
                 attributes,
                 0L);
@@ -59,23 +59,23 @@ final class LevelTask implements Runnable {
         case -1: {
             // Only the end branches re-check the context, because a start task is only queued
             // after the caller has checked it.
-            if (null == agent.context) {
+            if (null == gameContext.context) {
                 Log.e("MobclickAgent",
                     "UMGameAgent.init(Context) should be called before any game api");
                 break;
             }
             long duration;
             // the duration is only known when the level ends as it started
-            if (!level.equals(agent.gameState.startLevel)) {
+            if (!level.equals(gameContext.gameState.startLevel)) {
                 Log.d("MobclickAgent",
                     String.format("%s(start) is not equal to %s(end)",
-                        agent.gameState.startLevel, level));
+                        gameContext.gameState.startLevel, level));
                 // Zero is still reported so that the end event is never dropped for lack of a
                 // duration.
                 duration = 0L;
             } else {
-                duration = agent.levelDuration(
-                    agent.context.getSharedPreferences(
+                duration = gameContext.levelDuration(
+                    gameContext.context.getSharedPreferences(
                         "game_state_file",
                         Context.MODE_PRIVATE),
                     true);
@@ -88,13 +88,13 @@ final class LevelTask implements Runnable {
             attributes.put("level", level);
             attributes.put("status", status);
             attributes.put("duration", duration);
-            if (null != agent.gameState.playerLevel) {
+            if (null != gameContext.gameState.playerLevel) {
                 attributes.put(
                     "user_level",
-                    agent.gameState.playerLevel);
+                    gameContext.gameState.playerLevel);
             }
-            agent.tracker.trackEvent(
-                agent.context,
+            gameContext.tracker.trackEvent(
+                gameContext.context,
                 "level",
                 attributes,
                 0L);
