@@ -23,7 +23,6 @@ import game.GameAgent;
 import offerwall.OfferWallManager;
 import userid.UserIdHelper;
 
-import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Locale;
 
@@ -114,7 +113,7 @@ public class GameApp extends GameActivity {
 
 		final HashMap<String, String> keyValueMap = null;
 
-		offerWallActivity.putExtra("EXTRA_KEY_VALUES_MAP", (Serializable) keyValueMap);
+		offerWallActivity.putExtra("EXTRA_KEY_VALUES_MAP", keyValueMap);
 
 		// Request code 255 marks the result when it returns through onActivityResult.
 		startActivityForResult(offerWallActivity, 255);
